@@ -53,6 +53,7 @@ public class NotificationReciver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.alarm)
                 .setContentTitle(intent.getStringExtra("name"))
                 .setContentText("REMINDER")
+                .addAction(R.drawable.alarm, "Stop", myPending)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                 .setOngoing(true)// used to set never ending notification
                 .setAutoCancel(true)

@@ -234,12 +234,12 @@ public class RecyclerViewAdapter extends
             int min = Integer.parseInt(splitted[1]);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             // Move to the next day when the time has already passed today
-            if(hour<calendar.get(Calendar.HOUR)){
+            if(hour<calendar.get(Calendar.HOUR_OF_DAY)){
                 // SimpleDateFormat is lenient by default, so a day past the end of the month rolls
                 // over. For example, day 32 of a 31-day month becomes the 1st of the next month.
                 day=day+1;
             }
-            if(min<calendar.get(Calendar.MINUTE) && hour==calendar.get(Calendar.HOUR)){
+            if(min<calendar.get(Calendar.MINUTE) && hour==calendar.get(Calendar.HOUR_OF_DAY)){
                 day=day+1;
             }
             // Calendar.MONTH is zero-based, so 1 is added to match the "MM" field.
