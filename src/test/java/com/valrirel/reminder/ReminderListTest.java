@@ -51,8 +51,9 @@ public class ReminderListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private String status(String nid) {
-        return db.getAllData("").get(Integer.parseInt(nid) - 11).getStatus();
+    /** The status stored for the only reminder. */
+    private String status() {
+        return db.getAllData("").get(0).getStatus();
     }
 
     @Test
@@ -84,12 +85,12 @@ public class ReminderListTest {
         Switch onOff = openList()[0].findViewById(R.id.switch1);
 
         onOff.setChecked(true);
-        assertEquals("ON", status("11"));
+        assertEquals("ON", status());
         long seconds = Jobs.secondsTo("11");
         assertTrue(seconds + " s", seconds > 23 * 3600 && seconds <= 24 * 3600);
 
         onOff.setChecked(false);
-        assertEquals("OFF", status("11"));
+        assertEquals("OFF", status());
         assertEquals(-1, Jobs.secondsTo("11"));
     }
 
