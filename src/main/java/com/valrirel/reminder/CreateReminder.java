@@ -299,6 +299,13 @@ public class CreateReminder extends AppCompatActivity {
                 d2 = sdf.parse(selectedYear + "-" + selectedMonth
                         + "-" + selectedDay + " "
                         + selectedHour + ":" + selectedMinute + ":00");
+                // A daily time a minute or more gone today comes round tomorrow, as in the list's
+                // switch. The lenient parse rolls a day past the month's end over.
+                if (spinner1.getSelectedItem().toString().equals("daily") && d1.getTime() - d2.getTime() >= 60000) {
+                    d2 = sdf.parse(selectedYear + "-" + selectedMonth
+                            + "-" + (selectedDay + 1) + " "
+                            + selectedHour + ":" + selectedMinute + ":00");
+                }
             }
             Log.d("REPORTYYY", "dat is in " + pickdate.getText().toString());
             Log.d("REPORTdatNOW", "dat now is " + selectedYear + "-" + selectedMonth
@@ -324,6 +331,9 @@ public class CreateReminder extends AppCompatActivity {
             if (seconds >= 0) {
 
                 myDataBaseAdapter = new MyDataBaseAdapter(getBaseContext());
+                // A new id for each stored reminder, so that a second save from this screen
+                // neither shares the first one's key nor replaces its job.
+                id = (int) System.currentTimeMillis();
                 // Stores the displayed texts as they are, including "Select Date" for hourly or
                 // daily reminders. The id is stored as a string and the status as "ON".
                 long rowId = myDataBaseAdapter.insertData(title.getText().toString(), pickdate.getText().toString(), picktime.getText().toString(), spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), Integer.toString(id), "ON");
@@ -345,7 +355,7 @@ public class CreateReminder extends AppCompatActivity {
                     Job job = dispatcher.newJobBuilder()
                             .setService(MyJobService.class)
                             .setTag("" + id)
-                            .setConstraints(2)
+                            .setConstraints()
                             .setLifetime(2)
                             .setReplaceCurrent(true)
                             .setRecurring(false)
@@ -370,6 +380,7 @@ public class CreateReminder extends AppCompatActivity {
                         Intent intent= new Intent(CreateReminder.this,MainActivity.class);
                         startActivity(intent);
                     }
+                    cursor.close();
 
                 }
 

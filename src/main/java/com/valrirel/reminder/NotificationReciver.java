@@ -34,7 +34,7 @@ public class NotificationReciver extends BroadcastReceiver {
         int id = intent.getIntExtra("id", 0);
         String type = intent.getStringExtra("type");
         Intent intent1 = new Intent(context, MainActivity.class);
-        intent.putExtra("NotiClick", true);
+        intent1.putExtra("NotiClick", true);
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 

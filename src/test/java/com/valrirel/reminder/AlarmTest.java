@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,5 +75,16 @@ public class AlarmTest {
 
         assertFalse(activity.mMediaPlayer.isPlaying());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromTheAlarmScreenReleasesItsSound() {
+        ActivityController<PlayMusic> screen = Robolectric.buildActivity(PlayMusic.class).setup();
+        MediaPlayer sound = screen.get().mMediaPlayer;
+
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 }

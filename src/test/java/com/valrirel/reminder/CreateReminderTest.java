@@ -1,6 +1,7 @@
 package com.valrirel.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.valrirel.reminder.DB.MyDataBaseAdapter;
 import com.valrirel.reminder.model.Remindermodel;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateReminderTest {
@@ -37,10 +41,12 @@ public class CreateReminderTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(moment.get(Calendar.HOUR_OF_DAY), moment.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        activity.findViewById(R.id.pickdate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(moment.get(Calendar.YEAR), moment.get(Calendar.MONTH), moment.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (activity.findViewById(R.id.pickdate).isClickable()) {
+            activity.findViewById(R.id.pickdate).performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(moment.get(Calendar.YEAR), moment.get(Calendar.MONTH), moment.get(Calendar.DAY_OF_MONTH));
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.save).performClick();
     }
@@ -79,6 +85,33 @@ public class CreateReminderTest {
         long seconds = Jobs.secondsTo(row.getNid());
         assertTrue(seconds + " s", seconds > 119 * 60 && seconds <= 120 * 60 + 20);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        save("Gym", hoursFromNow(3));
+        assertEquals(2, stored().size());
+        assertNotEquals(row.getNid(), stored().get(1).getNid());
+        assertTrue(Jobs.secondsTo(row.getNid()) <= 120 * 60 + 20);
+    }
+
+    @Test
+    public void aDailyTimeAlreadyPastTodayIsScheduledForTomorrow() {
+        // A zone in which it is now past three in the afternoon.
+        TimeZone zone = TimeZone.getDefault();
+        long hourNow = System.currentTimeMillis() / 3600000 % 24;
+        TimeZone.setDefault(new SimpleTimeZone((int) (15 - hourNow) * 3600000, "afternoon"));
+        try {
+            ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            Calendar twoOClock = Calendar.getInstance();
+            twoOClock.set(Calendar.HOUR_OF_DAY, 14);
+            twoOClock.set(Calendar.MINUTE, 0);
+            save("Gym", twoOClock);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        assertEquals("daily", stored().get(0).getRepeat());
+        long seconds = Jobs.secondsTo(stored().get(0).getNid());
+        assertTrue(seconds + " s", seconds > 22 * 3600 && seconds <= 23 * 3600 + 20);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.valrirel.reminder.DB.MyDataBaseAdapter;
+import com.valrirel.reminder.recycleradapter.RecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.TimeZone;
 public class ReminderListTest {
     private final MyDataBaseAdapter db = new MyDataBaseAdapter(RuntimeEnvironment.getApplication());
     private final TimeZone zone = TimeZone.getDefault();
+    private RecyclerView list;
 
     @After
     public void restoreZone() {
@@ -39,7 +41,7 @@ public class ReminderListTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(activity).clickMenuItem(R.id.all);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list = activity.findViewById(R.id.recyclerview);
         View[] rows = new View[list.getAdapter().getItemCount()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = list.findViewHolderForAdapterPosition(i).itemView;
@@ -92,6 +94,24 @@ public class ReminderListTest {
         onOff.setChecked(false);
         assertEquals("OFF", status());
         assertEquals(-1, Jobs.secondsTo("11"));
+    }
+
+    @Test
+    public void aRowReboundByScrollingKeepsEachReminderAsStored() {
+        db.insertData("Gym", "Select Date", "7:30", "daily", "notification", "11", "ON");
+        db.insertData("Dentist", "24/12/2030", "9:5", "once", "alarm", "12", "OFF");
+        Switch onOff = openList()[0].findViewById(R.id.switch1);
+        RecyclerViewAdapter adapter = (RecyclerViewAdapter) list.getAdapter();
+        RecyclerViewAdapter.MyViewHolder holder = (RecyclerViewAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("ON", db.getAllData("").get(0).getStatus());
+
+        onOff.setChecked(true);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(onOff.isChecked());
+        assertEquals("ON", db.getAllData("").get(1).getStatus());
     }
 
     @Test

@@ -143,6 +143,7 @@ public class MyDataBaseAdapter {
             Remindermodel p = new Remindermodel(title,date,time,repeat,report,not_id,status);
             remindmodel.add(p);
         }
+        cursor.close();
 
         if (remindmodel.isEmpty()) {
             Log.d("REPORTPPP", "nothing coming from db adapter");

@@ -12,7 +12,6 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.firebase.jobdispatcher.Constraint;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
@@ -65,6 +64,7 @@ public class MyJobService extends JobService {
                     repe = cursor.getString(cursor.getColumnIndex("repeat"));
                     Log.d("REPORT17", "STRING REPEAT IS " + repe);
                 }
+                cursor.close();
                 Cursor cursor1 = myDataBaseAdapter.getTitle(mTag);
                 if (cursor1.getCount()==0){
                     Log.d("REPORT16", "NO DATA DETECTED BY CURSOR in MyJobService for TITLE because such tag doesn't exists in the db");
@@ -72,6 +72,7 @@ public class MyJobService extends JobService {
                     tittt = cursor1.getString(cursor1.getColumnIndex("title"));
                     Log.d("REPORT67", "STRING TITLE IS " + tittt);
                 }
+                cursor1.close();
                 Cursor cursor2 = myDataBaseAdapter.getReport(mTag);
                 if (cursor2.getCount()==0){
                     Log.d("REPORT11", "NO DATA DETECTED BY CURSOR in MyJobService for REPORT because such tag doesn't exists in the db");
@@ -79,6 +80,7 @@ public class MyJobService extends JobService {
                     report = cursor2.getString(cursor2.getColumnIndex("report"));
                     Log.d("REPORT10", "STRING REPORT AS " + report);
                 }
+                cursor2.close();
                 // A one-off reminder is not rescheduled, so this run is its last.
                 if ("once".equals(repe)){
                     Log.d("REPORT20", "DO IT ONCE" );
@@ -91,11 +93,11 @@ public class MyJobService extends JobService {
                     FirebaseJobDispatcher  dispatcher = new FirebaseJobDispatcher(driver);
                     // The window of 86400 to 86430 seconds is 24 hours with 30 seconds of slack.
                     // Replacing the current job under the same tag keeps one pending job per
-                    // reminder. ON_ANY_NETWORK makes it wait for connectivity.
+                    // reminder. No constraint is set, so it does not wait for connectivity.
                     Job job = dispatcher.newJobBuilder()
                             .setService(MyJobService.class)
                             .setTag(""+mTag)
-                            .setConstraints(Constraint.ON_ANY_NETWORK)
+                            .setConstraints()
                             .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
                             .setTrigger(Trigger.executionWindow(86400, 86430))
@@ -112,7 +114,7 @@ public class MyJobService extends JobService {
                     Job job = dispatcher.newJobBuilder()
                             .setService(MyJobService.class)
                             .setTag(""+mTag)
-                            .setConstraints(Constraint.ON_ANY_NETWORK)
+                            .setConstraints()
                             .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
                             .setTrigger(Trigger.executionWindow(3600, 3630))

@@ -44,4 +44,8 @@ public class Remindermodel {
     public String getStatus() {
         return status;
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

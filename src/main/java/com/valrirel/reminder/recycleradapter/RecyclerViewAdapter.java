@@ -13,7 +13,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.firebase.jobdispatcher.Constraint;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
@@ -72,6 +71,9 @@ public class RecyclerViewAdapter extends
         myViewHolder.repeat.setText(current.getRepeat());
 
         String  status = current.getStatus();
+        // The holder's listener still belongs to the item it showed before, so it is taken off
+        // before the switch is set.
+        myViewHolder.switch1.setOnCheckedChangeListener(null);
         if (status.equals("ON")){
             myViewHolder.switch1.setChecked(true);
         }if(status.equals("OFF")){
@@ -86,6 +88,7 @@ public class RecyclerViewAdapter extends
                     // The status is written before any job is scheduled. If scheduling later fails
                     // on parsing, only a log entry records it and the stored status stays ON.
                     myDataBaseAdapter.updateStatus("ON",current.getNid());
+                    current.setStatus("ON");
                     String rep = current.getRepeat();
 
                     // Only "once", "hourly" and "daily" schedule a job. Any other repeat value
@@ -105,6 +108,7 @@ public class RecyclerViewAdapter extends
                 // Turning the switch off stores OFF and cancels the job whose tag is this nid.
                 if(!isChecked){
                     myDataBaseAdapter.updateStatus("OFF",current.getNid());
+                    current.setStatus("OFF");
                     dispatcher.cancel(current.getNid());
                     Log.d("REPORTOFF","id turned off "+current.getNid());
                 }
@@ -202,7 +206,7 @@ public class RecyclerViewAdapter extends
                 Job myJob = dispatcher.newJobBuilder()
                         .setService(MyJobService.class)
                         .setTag(""+nid)
-                        .setConstraints(Constraint.ON_ANY_NETWORK)
+                        .setConstraints()
                         .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
                         .setTrigger(Trigger.executionWindow(60 * minutes,
@@ -274,7 +278,7 @@ public class RecyclerViewAdapter extends
                 Job myJob = dispatcher.newJobBuilder()
                         .setService(MyJobService.class)
                         .setTag(""+nid)
-                        .setConstraints(Constraint.ON_ANY_NETWORK)
+                        .setConstraints()
                         .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
                         .setTrigger(Trigger.executionWindow(60 * minutes,
@@ -336,7 +340,7 @@ public class RecyclerViewAdapter extends
                 Job myJob = dispatcher.newJobBuilder()
                         .setService(MyJobService.class)
                         .setTag(""+nid)
-                        .setConstraints(Constraint.ON_ANY_NETWORK)
+                        .setConstraints()
                         .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
                         .setTrigger(Trigger.executionWindow(60 * minutes,
