@@ -295,17 +295,15 @@ public class CreateReminder extends AppCompatActivity {
                 selectedYear = cal1.get(Calendar.YEAR);
                 selectedMonth = cal1.get(Calendar.MONTH) + 1;
                 selectedDay = cal1.get(Calendar.DAY_OF_MONTH);
+                // A daily time whose minute has gone today comes round tomorrow, as in the list's
+                // switch. The lenient parse rolls a day past the month's end over.
+                if (spinner1.getSelectedItem().toString().equals("daily") && selectedHour * 60 + selectedMinute < cal1.get(Calendar.HOUR_OF_DAY) * 60 + cal1.get(Calendar.MINUTE)) {
+                    selectedDay++;
+                }
 
                 d2 = sdf.parse(selectedYear + "-" + selectedMonth
                         + "-" + selectedDay + " "
                         + selectedHour + ":" + selectedMinute + ":00");
-                // A daily time a minute or more gone today comes round tomorrow, as in the list's
-                // switch. The lenient parse rolls a day past the month's end over.
-                if (spinner1.getSelectedItem().toString().equals("daily") && d1.getTime() - d2.getTime() >= 60000) {
-                    d2 = sdf.parse(selectedYear + "-" + selectedMonth
-                            + "-" + (selectedDay + 1) + " "
-                            + selectedHour + ":" + selectedMinute + ":00");
-                }
             }
             Log.d("REPORTYYY", "dat is in " + pickdate.getText().toString());
             Log.d("REPORTdatNOW", "dat now is " + selectedYear + "-" + selectedMonth
