@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.Trigger;
 import com.valrirel.reminder.DB.MyDataBaseAdapter;
 import com.valrirel.reminder.Service.MyJobService;
@@ -354,7 +355,7 @@ public class CreateReminder extends AppCompatActivity {
                             .setService(MyJobService.class)
                             .setTag("" + id)
                             .setConstraints()
-                            .setLifetime(2)
+                            .setLifetime(Lifetime.FOREVER)
                             .setReplaceCurrent(true)
                             .setRecurring(false)
                             .setTrigger(Trigger.executionWindow(

@@ -86,13 +86,13 @@ public class NotificationReciver extends BroadcastReceiver {
      * received a broadcast.
      */
     public void playMusic() {
-        mMediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131689472"));
+        mMediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_sound));
         mMediaPlayer.start();
     }
 
     public static void StopMusic(Context context) {
 
-        mMediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131689472"));
+        mMediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_sound));
         mMediaPlayer.release();
     }
 }

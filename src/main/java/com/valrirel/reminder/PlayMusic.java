@@ -21,7 +21,7 @@ public class PlayMusic extends AppCompatActivity {
         setContentView(R.layout.activity_play_music);
         close = (Button) findViewById(R.id.close);
         // Created with the application context, so the player is not bound to this activity.
-        mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse("android.resource://" + getApplication().getPackageName() + "/2131689472"));
+        mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.raw.alarm_sound));
         mMediaPlayer.start();
         close.setOnClickListener(new View.OnClickListener() {
             @Override

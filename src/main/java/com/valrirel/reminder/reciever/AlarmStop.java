@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.valrirel.reminder.R;
+
 /**
  * Plays the alarm sound for NotificationReciver, and stops it when the notification's stop
  * action is broadcast here.
@@ -15,7 +17,7 @@ public class AlarmStop extends BroadcastReceiver {
     public static MediaPlayer mMediaPlayer;
 
     public static void playMusic(Context context) {
-        mMediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131689472"));
+        mMediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_sound));
         mMediaPlayer.start();
     }
 
