@@ -66,11 +66,11 @@ public class CreateReminder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_reminder);
 
-        pickdate = (TextView) findViewById(R.id.pickdate);
-        picktime = (TextView) findViewById(R.id.picktime);
-        title = (EditText) findViewById(R.id.title);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        pickdate = findViewById(R.id.pickdate);
+        picktime = findViewById(R.id.picktime);
+        title = findViewById(R.id.title);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
         // The spinner recreates its selected view when the selection changes, so the white 19sp
         // style is reapplied on every layout pass. The selected view must be a TextView or this
         // cast throws.
@@ -176,8 +176,7 @@ public class CreateReminder extends AppCompatActivity {
             }
         });
 
-        title = (EditText) findViewById(R.id.title);
-        save = (Button) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         Calendar cal = Calendar.getInstance();
         int hourr = cal.get(cal.HOUR_OF_DAY);
         int minr = cal.get(cal.MINUTE);

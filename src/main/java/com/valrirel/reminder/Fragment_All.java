@@ -39,7 +39,7 @@ public class Fragment_All extends Fragment {
         if (data == null) {
             Toast.makeText(getActivity(), "No alarm created", Toast.LENGTH_LONG).show();
         }
-        recyclerView = (RecyclerView) myView.findViewById(R.id.recyclerview);
+        recyclerView = myView.findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(data, getActivity());

@@ -19,7 +19,7 @@ public class PlayMusic extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_music);
-        close = (Button) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         // Created with the application context, so the player is not bound to this activity.
         mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.raw.alarm_sound));
         mMediaPlayer.start();
