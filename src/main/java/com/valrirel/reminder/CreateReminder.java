@@ -177,15 +177,6 @@ public class CreateReminder extends AppCompatActivity {
         });
 
         save = findViewById(R.id.save);
-        Calendar cal = Calendar.getInstance();
-        int hourr = cal.get(cal.HOUR_OF_DAY);
-        int minr = cal.get(cal.MINUTE);
-        int day = cal.get(cal.DAY_OF_MONTH);
-        int month = cal.get(cal.MONTH);
-        int year = cal.get(cal.YEAR);
-        String timenow = hourr + ":" + minr + ":" + "00";
-        String datenow = year + "-" + month + "-" + day;
-        String timeNdate = datenow + " " + timenow;
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
