@@ -111,7 +111,7 @@ public class CreateReminder extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 selectedYear = year;
                 // DatePicker months are zero-based. Adding 1 gives the calendar month the
-                // "yyyy-MM-dd" parse in method() expects, e.g. index 2 becomes 3.
+                // "yyyy-MM-dd" parse in saveReminder() expects, e.g. index 2 becomes 3.
                 selectedMonth = month + 1;
                 selectedDay = day;
 
@@ -151,7 +151,7 @@ public class CreateReminder extends AppCompatActivity {
                 String selectedfromspinner = spinner1.getSelectedItem().toString();
 
                 // These strings must match the spinner entries exactly. For hourly and daily the
-                // date is reset to "Select Date", which method() reads as "use today's date".
+                // date is reset to "Select Date", which saveReminder() reads as "use today's date".
                 if (selectedfromspinner.equals("once")) {
                     pickdate.setClickable(true);
                     pickdate.setTextColor(Color.parseColor("#ffffff"));
@@ -212,7 +212,7 @@ public class CreateReminder extends AppCompatActivity {
 
                 if (valid) {
                     Log.d("REPORTvalid", "valid is " + valid);
-                    method();
+                    saveReminder();
                 }
             }
         });
@@ -260,7 +260,7 @@ public class CreateReminder extends AppCompatActivity {
      * Finds the delay from now to the picked moment, stores the reminder, then schedules a job
      * tagged with id.
      */
-    public void method() {
+    public void saveReminder() {
 
         //Firebase job Dispatcher
         try {
@@ -314,7 +314,7 @@ public class CreateReminder extends AppCompatActivity {
 
             Toast.makeText(CreateReminder.this,"REMAINING TIME IS :\n\n days= "+day+" hours= "+hours+" min= "+minutes,Toast.LENGTH_SHORT).show();
 
-            Log.d("REPORTcrm","IN CREATE REMINDER method(): REMAINING TIME IS :\n\n days= "+day+" hours= "+hours+" min= "+minutes);
+            Log.d("REPORTcrm","IN CREATE REMINDER saveReminder(): REMAINING TIME IS :\n\n days= "+day+" hours= "+hours+" min= "+minutes);
             // Division truncates toward zero, so a moment less than a minute in the past gives 0
             // and is still accepted.
             if (seconds >= 0) {
@@ -326,7 +326,7 @@ public class CreateReminder extends AppCompatActivity {
                 // Stores the displayed texts as they are, including "Select Date" for hourly or
                 // daily reminders. The id is stored as a string and the status as "ON".
                 long rowId = myDataBaseAdapter.insertData(title.getText().toString(), pickdate.getText().toString(), picktime.getText().toString(), spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), Integer.toString(id), "ON");
-                Log.d("REPORTtimmmme","IN CREATE REMINDER method(): "+ picktime.getText().toString());
+                Log.d("REPORTtimmmme","IN CREATE REMINDER saveReminder(): "+ picktime.getText().toString());
                 // A row id of zero or below is treated as a failed insert, and no job is
                 // scheduled.
                 if (rowId <= 0) {
@@ -335,7 +335,7 @@ public class CreateReminder extends AppCompatActivity {
                     Toast.makeText(CreateReminder.this, "alarm added", Toast.LENGTH_LONG).show();
 
                     // Create a new dispatcher using the Google Play driver and setup job
-                    Log.d("REPORTcrmd", "IN CREATE REMINDER method(): TIME IN Seconds IS "+seconds);
+                    Log.d("REPORTcrmd", "IN CREATE REMINDER saveReminder(): TIME IN Seconds IS "+seconds);
                     GooglePlayDriver driver = new GooglePlayDriver(getApplicationContext());
                     FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(driver);
 
@@ -355,17 +355,17 @@ public class CreateReminder extends AppCompatActivity {
                             .build();
                     dispatcher.schedule(job);
 
-                    Log.d("REPORT100","id from createReminder method() is "+id);
+                    Log.d("REPORT100","id from createReminder saveReminder() is "+id);
                     // Reads back the row stored under id. MainActivity opens only when that row is
                     // found.
                     Cursor cursor=myDataBaseAdapter.getReport(""+id);
                     if (cursor.getCount()==0) {
-                        Log.d("REPORT11erf","NO DATA DETECTED BY CURSOR in createreminder method()");
+                        Log.d("REPORT11erf","NO DATA DETECTED BY CURSOR in createreminder saveReminder()");
                     }
                     else
                     {
                         String s=cursor.getString(cursor.getColumnIndex("report"));
-                        Log.d("REPORTedrfv","FINAL STRING from createreminder method() is "+s);
+                        Log.d("REPORTedrfv","FINAL STRING from createreminder saveReminder() is "+s);
                         Intent intent= new Intent(CreateReminder.this,MainActivity.class);
                         startActivity(intent);
                     }
@@ -380,7 +380,7 @@ public class CreateReminder extends AppCompatActivity {
             }
         } catch (Exception e) {
             Toast.makeText(CreateReminder.this, "Exception from Create Reminder " + e, Toast.LENGTH_LONG).show();
-            Log.d("REPORT6", "Exception from createreminder method() is " + e);
+            Log.d("REPORT6", "Exception from createreminder saveReminder() is " + e);
 
         }
 
