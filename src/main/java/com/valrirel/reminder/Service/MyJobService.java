@@ -35,9 +35,9 @@ public class MyJobService extends JobService {
     Remindermodel remindermodel;
     String mTag;
     MyDataBaseAdapter myDataBaseAdapter = new MyDataBaseAdapter(this);
-    String repe;
+    String repeat;
     String report;
-    String tittt;
+    String title;
     public MediaPlayer mMediaPlayer;
 
     @Override
@@ -49,7 +49,6 @@ public class MyJobService extends JobService {
 
             @Override
             protected Object doInBackground(Object[] objects) {
-                MyJobService myJobService = MyJobService.this;
                 // The job tag is the value stored in the not_id column, so lookups below match on
                 // it.
                 mTag = params.getTag();
@@ -61,16 +60,16 @@ public class MyJobService extends JobService {
                 }else {
                     // Reading without moving the cursor works only because getRepeat leaves it on
                     // the last matching row.
-                    repe = cursor.getString(cursor.getColumnIndex("repeat"));
-                    Log.d("REPORT17", "STRING REPEAT IS " + repe);
+                    repeat = cursor.getString(cursor.getColumnIndex("repeat"));
+                    Log.d("REPORT17", "STRING REPEAT IS " + repeat);
                 }
                 cursor.close();
                 Cursor cursor1 = myDataBaseAdapter.getTitle(mTag);
                 if (cursor1.getCount()==0){
                     Log.d("REPORT16", "NO DATA DETECTED BY CURSOR in MyJobService for TITLE because such tag doesn't exists in the db");
                 }else {
-                    tittt = cursor1.getString(cursor1.getColumnIndex("title"));
-                    Log.d("REPORT67", "STRING TITLE IS " + tittt);
+                    title = cursor1.getString(cursor1.getColumnIndex("title"));
+                    Log.d("REPORT67", "STRING TITLE IS " + title);
                 }
                 cursor1.close();
                 Cursor cursor2 = myDataBaseAdapter.getReport(mTag);
@@ -82,11 +81,11 @@ public class MyJobService extends JobService {
                 }
                 cursor2.close();
                 // A one-off reminder is not rescheduled, so this run is its last.
-                if ("once".equals(repe)){
+                if ("once".equals(repeat)){
                     Log.d("REPORT20", "DO IT ONCE" );
                 }
                 // repeating reminders reschedule themselves under the same tag
-                if ("daily".equals(repe)){
+                if ("daily".equals(repeat)){
                     Log.d("REPORT21", "DO IT DAILY" );
                     Log.d("REPORT23", "NEW DAILY TAG SET AT "+mTag);
                     GooglePlayDriver driver = new GooglePlayDriver(MyJobService.this.getApplicationContext());
@@ -96,7 +95,7 @@ public class MyJobService extends JobService {
                     // reminder. No constraint is set, so it does not wait for connectivity.
                     Job job = dispatcher.newJobBuilder()
                             .setService(MyJobService.class)
-                            .setTag(""+mTag)
+                            .setTag(mTag)
                             .setConstraints()
                             .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
@@ -105,7 +104,7 @@ public class MyJobService extends JobService {
                             .build();
                     dispatcher.schedule(job);
                 }
-                if ("hourly".equals(repe)){
+                if ("hourly".equals(repeat)){
                     Log.d("REPORT22", "DO IT HOURLY" );
                     Log.d("REPORT23", "NEW HOURLY TAG SET AT "+mTag);
                     GooglePlayDriver driver = new GooglePlayDriver(MyJobService.this.getApplicationContext());
@@ -113,7 +112,7 @@ public class MyJobService extends JobService {
                     // The window of 3600 to 3630 seconds is one hour with 30 seconds of slack.
                     Job job = dispatcher.newJobBuilder()
                             .setService(MyJobService.class)
-                            .setTag(""+mTag)
+                            .setTag(mTag)
                             .setConstraints()
                             .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
@@ -124,7 +123,7 @@ public class MyJobService extends JobService {
                 }
 
                 if ("alarm".equals(report)){
-                    Intent  i = new Intent(myJobService, PlayMusic.class);
+                    Intent  i = new Intent(MyJobService.this, PlayMusic.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Starting an activity from a service context requires NEW_TASK.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,8 +138,8 @@ public class MyJobService extends JobService {
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
-                        .setContentTitle(""+tittt)
-                        .setContentText(""+repe)
+                        .setContentTitle(""+title)
+                        .setContentText(""+repeat)
                         .setContentIntent(notificationPendingIntent)
                         .setSmallIcon(R.drawable.alarm)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)

@@ -205,7 +205,7 @@ public class RecyclerViewAdapter extends
                 FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
                 Job myJob = dispatcher.newJobBuilder()
                         .setService(MyJobService.class)
-                        .setTag(""+nid)
+                        .setTag(nid)
                         .setConstraints()
                         .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
@@ -277,7 +277,7 @@ public class RecyclerViewAdapter extends
                 FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
                 Job myJob = dispatcher.newJobBuilder()
                         .setService(MyJobService.class)
-                        .setTag(""+nid)
+                        .setTag(nid)
                         .setConstraints()
                         .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
@@ -339,7 +339,7 @@ public class RecyclerViewAdapter extends
                 FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
                 Job myJob = dispatcher.newJobBuilder()
                         .setService(MyJobService.class)
-                        .setTag(""+nid)
+                        .setTag(nid)
                         .setConstraints()
                         .setLifetime(Lifetime.FOREVER)
                             .setRecurring(false)
