@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -120,7 +121,7 @@ public class CreateReminderTest {
 
         assertEquals("time passed already in createreminder method()", ShadowToast.getTextOfLatestToast());
         assertTrue(stored().isEmpty());
-        assertEquals(-1, Jobs.secondsTo(Integer.toString(activity.id)));
+        assertTrue(shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
     @Test
