@@ -49,11 +49,11 @@ public class CreateReminder extends AppCompatActivity {
     DatePickerDialog.OnDateSetListener mDateSetListener;
     EditText title;
     /**
-     * The millisecond clock is cast to int, so only the low 32 bits remain and the value can be
-     * negative. The same value is the stored key and the job tag, which lets the row and the job
-     * be matched.
+     * Taken from the millisecond clock at each save and cast to int, so only the low 32 bits remain
+     * and the value can be negative. The same value is the stored key and the job tag, which lets
+     * the row and the job be matched.
      */
-    int id = (int) System.currentTimeMillis();
+    int id;
     MyDataBaseAdapter myDataBaseAdapter;
     int selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute, selectedYearAlt, selectedMonthAlt, selectedDayAlt, selectedHourAlt, selectedMinuteAlt;
     /**
